@@ -1,0 +1,93 @@
+package com.galderel.puzzle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore.Images;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.galderel.puzzle.util.CustomizeFontMgr;
+
+/**
+ * 程序主入口
+ */
+public class MainActivity extends Activity implements OnClickListener{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.main);
+		CustomizeFontMgr.setFont(this);
+	
+		//全屏运行
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				 WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		// All four buttons share this listener, which dispatches on the view id.
+		findViewById(R.id.sceneryBtn).setOnClickListener(this);
+		findViewById(R.id.girlBtn).setOnClickListener(this);
+		findViewById(R.id.galleryBtn).setOnClickListener(this);
+		findViewById(R.id.cameraBtn).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		
+		// 100 matches the request code used for the gallery pick. A cancelled pick does nothing.
+		if(requestCode==100&&resultCode==RESULT_OK){
+			// The cursor's lifecycle is tied to this activity. If the result is empty, no game
+			// starts.
+			Cursor cursor = managedQuery(data.getData(), null, null, null, null);
+			if(cursor.moveToFirst()){
+				String path = cursor.getString(cursor.getColumnIndex(Images.Media.DATA));
+				//跳转到游戏界面
+				Intent i = new Intent();
+				// Type 3 with a file path is the same contract CameraActivity uses.
+				i.putExtra("type", 3);
+				i.putExtra("path", path);
+				i.setClass(this, GameActivity.class);
+				this.startActivity(i);
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(v.getId()==R.id.galleryBtn){
+			//相册
+			Intent intent = new Intent(Intent.ACTION_PICK, Images.Media.EXTERNAL_CONTENT_URI);
+			startActivityForResult(intent, 100);
+		}else if(v.getId()==R.id.cameraBtn){
+			//相机
+			Intent i = new Intent();
+			i.setClass(this, CameraActivity.class);
+			this.startActivity(i);
+		}
+		else{
+			Intent i = new Intent();
+			// The type stays 0 for any id other than scenery or girl.
+			int type = 0;
+			switch(v.getId()){
+			case R.id.sceneryBtn :
+				type = 1;
+				break;
+			case R.id.girlBtn :
+				type = 2;
+				break;
+			default:
+				break;
+			}
+			i.putExtra("type", type);
+			i.setClass(this, GridActivity.class);
+			this.startActivity(i);
+		}
+	}
+	
+}
