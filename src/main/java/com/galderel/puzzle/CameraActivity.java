@@ -73,7 +73,7 @@ public class CameraActivity extends Activity {
 			public void onClick(View v) {
 				if(!hasTakenPicture){
 					// The button is disabled before capture so a second press cannot start another
-					// takePicture. Nothing in this class enables it again.
+					// takePicture. PreView enables it again once the picture is saved.
 					takePictureBtn.setEnabled(false);
 					pv.takePicture();
 				}else{

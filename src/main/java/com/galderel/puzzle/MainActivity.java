@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.galderel.puzzle.util.Constants;
 import com.galderel.puzzle.util.CustomizeFontMgr;
 
 /**
@@ -23,6 +24,8 @@ public class MainActivity extends Activity implements OnClickListener{
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
+		Constants.density = getResources().getDisplayMetrics().density;
+		CustomizeFontMgr.init(this);
 		CustomizeFontMgr.setFont(this);
 	
 		//全屏运行
