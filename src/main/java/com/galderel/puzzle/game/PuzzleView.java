@@ -28,7 +28,7 @@ public class PuzzleView extends View {
 	/**
 	 * Lets callers wait until the size fields are set before initialising a level.
 	 */
-	public boolean sizeChanged = false;
+	public volatile boolean sizeChanged = false;
 
 	float currX, currY;
 
@@ -51,8 +51,8 @@ public class PuzzleView extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		sizeChanged = true;
 		initView(w, h);
+		sizeChanged = true;
 	}
 
 	private void initView(int w, int h) {
