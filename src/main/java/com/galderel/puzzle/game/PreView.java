@@ -1,8 +1,5 @@
 package com.galderel.puzzle.game;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
-
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -13,6 +10,9 @@ import android.view.SurfaceView;
 import com.galderel.puzzle.CameraActivity;
 import com.galderel.puzzle.R;
 import com.galderel.puzzle.util.Constants;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 相机预览，拍照后把照片存到Constants.CAMERA_PATH
