@@ -30,6 +30,7 @@ public class GameActivity extends Activity implements Runnable{
 	private GameLevel gameLevel;				//游戏级别
 	private PuzzleView puzzleView;
 	private Button backBtn;						//返回按钮
+	private Thread initThread;					//初始化第一关的线程
 	
 	/**
 	 * Exactly one source is set. Type 3 leaves resId at -1, and other types leave imgPath null.
@@ -98,12 +99,13 @@ public class GameActivity extends Activity implements Runnable{
 		findViews();
 		initGame();
 		//puzzleView完成了屏幕的适配，开始初始化游戏级别
-		new Thread(this).start();
+		(initThread = new Thread(this)).start();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		initThread.interrupt();
 		// Only the current level is released here. Earlier levels were released in startNewGame.
 		if(gameLevel!=null){
 			gameLevel.release();
@@ -142,10 +144,10 @@ public class GameActivity extends Activity implements Runnable{
 	public void run() {
 		//等待puzzleView的宽度和高度发生改变
 		while(true){
-			// This spins without sleeping until puzzleView reports a size. It leaves early only if
-			// interrupted, and then init still runs.
+			// This spins without sleeping until puzzleView reports a size. onDestroy interrupts it,
+			// and then no level is built.
 			if(!puzzleView.getSizeChanged()){
-				if(Thread.currentThread().isInterrupted())break;
+				if(Thread.currentThread().isInterrupted())return;
 			}else{
 				break;
 			}

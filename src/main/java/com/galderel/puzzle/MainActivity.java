@@ -45,11 +45,12 @@ public class MainActivity extends Activity implements OnClickListener{
 		
 		// 100 matches the request code used for the gallery pick. A cancelled pick does nothing.
 		if(requestCode==100&&resultCode==RESULT_OK){
-			// The cursor's lifecycle is tied to this activity. If the result is empty, no game
-			// starts.
+			// The cursor's lifecycle is tied to this activity. Without a cursor, a row or a file path
+			// in it, no game starts.
 			Cursor cursor = managedQuery(data.getData(), null, null, null, null);
-			if(cursor.moveToFirst()){
-				String path = cursor.getString(cursor.getColumnIndex(Images.Media.DATA));
+			int column = cursor==null ? -1 : cursor.getColumnIndex(Images.Media.DATA);
+			if(column>=0&&cursor.moveToFirst()&&!cursor.isNull(column)){
+				String path = cursor.getString(column);
 				//跳转到游戏界面
 				Intent i = new Intent();
 				// Type 3 with a file path is the same contract CameraActivity uses.

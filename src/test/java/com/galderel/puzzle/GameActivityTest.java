@@ -57,7 +57,7 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void aDropPastTheGridSwapsWithTheLastPosition() throws Exception {
+	public void aDropPastTheGridSwapsWithTheLastPositionAndOneFarAboveWithTheFirst() throws Exception {
 		GameActivity game = Screens.game();
 		PuzzleView view = game.findViewById(R.id.puzzleView);
 		GameLevel level = Screens.level(game);
@@ -67,6 +67,11 @@ public class GameActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() + 50, view.getHeight() + 50, 0));
 		assertEquals(last, pieces[0]);
 		assertEquals(first, pieces[15]);
+
+		touch(view, MotionEvent.ACTION_DOWN, level, 15);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -2 * level.getPuzzleHeight(), 0));
+		assertEquals(first, pieces[0]);
+		assertEquals(last, pieces[15]);
 	}
 
 	@Test

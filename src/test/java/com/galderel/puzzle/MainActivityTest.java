@@ -20,11 +20,13 @@ import android.widget.Button;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import com.galderel.puzzle.util.CustomizeFontMgr;
@@ -60,7 +62,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aGalleryPickOpensTheGameOnThatFileAndACancelledOneNothing() throws Exception {
+	public void aGalleryPickOpensTheGameOnThatFileAndACancelledOrPathlessOneNothing() throws Exception {
 		ContentResolver resolver = Screens.menu().getContentResolver();
 		Uri uri = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 		Cursor cursor = resolver.query(uri, null, null, null, null);
@@ -81,6 +83,19 @@ public class MainActivityTest {
 		shadowOf(menu).clearNextStartedActivities();
 		shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(menu).getNextStartedActivity());
+
+		// a provider that gives no cursor, no path column or an empty path: no game either
+		RoboCursor noPath = new RoboCursor(), nullPath = new RoboCursor();
+		noPath.setColumnNames(Arrays.asList(Images.Media._ID));
+		noPath.setResults(new Object[][] { { 1 } });
+		nullPath.setColumnNames(Arrays.asList(Images.Media._ID, Images.Media.DATA));
+		nullPath.setResults(new Object[][] { { 1, null } });
+		shadowOf(resolver).setCursor(Uri.parse("content://nopath/1"), noPath);
+		shadowOf(resolver).setCursor(Uri.parse("content://nullpath/1"), nullPath);
+		for (String picked : new String[] { "content://nocursor/1", "content://nopath/1", "content://nullpath/1" }) {
+			shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+			assertNull(shadowOf(menu).getNextStartedActivity());
+		}
 
 		menu.findViewById(R.id.galleryBtn).performClick();
 		pick = shadowOf(menu).getNextStartedActivityForResult();

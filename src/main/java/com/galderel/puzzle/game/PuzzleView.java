@@ -97,6 +97,8 @@ public class PuzzleView extends View {
 			// DOWN的时候选中拼图
 			int x = (int) ((currX - gameLevel.getxOffset()) / gameLevel.getPuzzleWidth());
 			int y = (int) ((currY - gameLevel.getyOffset()) / gameLevel.getPuzzleHeight());
+			// A touch below the grid keeps to the bottom row of its column.
+			y = Math.min(y, gameLevel.getyCount() - 1);
 			selectedPuzzleIndex = gameLevel.getyCount() * x + y;
 			// Touches past the end of the grid select the last position.
 			if (selectedPuzzleIndex >= gameLevel.getxCount() * gameLevel.getyCount()) {
@@ -113,6 +115,9 @@ public class PuzzleView extends View {
 			game_state = STATE_STILL;
 			x = (int) ((currX - gameLevel.getxOffset()) / gameLevel.getPuzzleWidth());
 			y = (int) ((currY - gameLevel.getyOffset()) / gameLevel.getPuzzleHeight());
+			// A drop above, left of or below the grid lands on its nearest row and column.
+			x = Math.max(x, 0);
+			y = Math.max(0, Math.min(y, gameLevel.getyCount() - 1));
 			int index = gameLevel.getyCount() * x + y;
 
 			if (index >= gameLevel.getxCount() * gameLevel.getyCount()) {
