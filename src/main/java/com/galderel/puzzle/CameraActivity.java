@@ -79,9 +79,9 @@ public class CameraActivity extends Activity {
 				}else{
 					//跳转到游戏界面
 					Intent i = new Intent();
-					// Type 3 makes GameActivity read the "path" extra instead of "resid".
-					i.putExtra("type", 3);
-					i.putExtra("path", Constants.CAMERA_PATH);
+					// TYPE_GALLERY makes GameActivity read the path extra instead of the resource id.
+					i.putExtra(Constants.EXTRA_TYPE, Constants.TYPE_GALLERY);
+					i.putExtra(Constants.EXTRA_PATH, Constants.CAMERA_PATH);
 					i.setClass(CameraActivity.this, GameActivity.class);
 					CameraActivity.this.startActivity(i);
 					

@@ -17,6 +17,7 @@ import android.widget.Button;
 import com.galderel.puzzle.game.GameLevel;
 import com.galderel.puzzle.game.GameLevelFactory;
 import com.galderel.puzzle.game.PuzzleView;
+import com.galderel.puzzle.util.Constants;
 import com.galderel.puzzle.util.CustomizeFontMgr;
 
 /**
@@ -53,7 +54,7 @@ public class GameActivity extends Activity implements Runnable{
 				
 			case MSG_SUCCESS:
 				//游戏胜利,显示对话框
-				if(currLevel>=10){
+				if(currLevel>=GameLevelFactory.LEVEL_COUNT){
 					showDialog(DIALOG_PASS_ALL_LEVEL);
 				}else{
 					showDialog(DIALOG_SUCCESS);
@@ -85,13 +86,13 @@ public class GameActivity extends Activity implements Runnable{
 		CustomizeFontMgr.setFont(this);
 		
 		Intent i = this.getIntent();
-		type = i.getIntExtra("type", 0);
-		// Camera and gallery both send type 3 with a file path. Other types send a drawable id,
+		type = i.getIntExtra(Constants.EXTRA_TYPE, 0);
+		// Camera and gallery both send TYPE_GALLERY with a file path. Other types send a drawable id,
 		// which defaults to 0 when the extra is missing.
-		if(type == 3){
-			imgPath = i.getStringExtra("path");
+		if(type == Constants.TYPE_GALLERY){
+			imgPath = i.getStringExtra(Constants.EXTRA_PATH);
 		}else{
-			resId = i.getIntExtra("resid", 0);
+			resId = i.getIntExtra(Constants.EXTRA_RESID, 0);
 		}
 		//游戏等级工厂
 		gameFactory = new GameLevelFactory(resId,imgPath);
@@ -156,7 +157,7 @@ public class GameActivity extends Activity implements Runnable{
 		// picture is prepared.
 		gameLevel.init(getResources(), puzzleView.PUZZLE_WIDTH, puzzleView.PUZZLE_HEIGHT);
 		
-		puzzleView.setGameState(2);
+		puzzleView.setGameState(PuzzleView.STATE_STILL);
 		//通知PuzzleView进行刷新
 		refreshHandler.removeMessages(MSG_UPDATE_VEW);
 		Message msg = refreshHandler.obtainMessage(MSG_UPDATE_VEW);
@@ -183,9 +184,9 @@ public class GameActivity extends Activity implements Runnable{
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								// Cancel keeps the finished level on screen and sets state 4
+								// Cancel keeps the finished level on screen and sets STATE_WIN
 								// instead of advancing.
-								puzzleView.setGameState(4);
+								puzzleView.setGameState(PuzzleView.STATE_WIN);
 							}
 				});
 			return builder.create();
@@ -206,7 +207,7 @@ public class GameActivity extends Activity implements Runnable{
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							puzzleView.setGameState(4);
+							puzzleView.setGameState(PuzzleView.STATE_WIN);
 						}
 			});
 		return builder.create();
@@ -229,7 +230,7 @@ public class GameActivity extends Activity implements Runnable{
 		// first level.
 		gameLevel.init(getResources(), PuzzleView.PUZZLE_WIDTH, PuzzleView.PUZZLE_HEIGHT);
 		puzzleView.setGameLevel(gameLevel);
-		puzzleView.setGameState(2);
+		puzzleView.setGameState(PuzzleView.STATE_STILL);
 		puzzleView.invalidate();
 	}
 }

@@ -99,8 +99,8 @@ public class GridActivity extends Activity{
 				Intent i = new Intent();
 				i.setClass(GridActivity.this, GameActivity.class);
 				// The source type is passed through unchanged from this activity's intent.
-				i.putExtra("type", GridActivity.this.getIntent().getIntExtra("type", 0));
-				i.putExtra("resid", resId.intValue());
+				i.putExtra(Constants.EXTRA_TYPE, GridActivity.this.getIntent().getIntExtra(Constants.EXTRA_TYPE, 0));
+				i.putExtra(Constants.EXTRA_RESID, resId.intValue());
 				GridActivity.this.startActivity(i);
 			}
 			
@@ -124,7 +124,7 @@ public class GridActivity extends Activity{
 		 */
 		public void loadBitmaps(){
 			switch (type) {
-			case 1:
+			case Constants.TYPE_SCENERY:
 				//加载scenery的相关图片资源
 				imgs = new Bitmap[sceneryResId.length];
 				for(int i=0;i<sceneryResId.length;i++){
@@ -132,19 +132,19 @@ public class GridActivity extends Activity{
 					// gives 150 by 225 pixels.
 					imgs[i] = ResManager.createFixedSizeBitmap(context.getResources(), 
 							sceneryResId[i], 
-							(int)(100 * Constants.density), 
-							(int)(150 * Constants.density));
+							(int)(Constants.GRID_IMG_WIDTH * Constants.density), 
+							(int)(Constants.GRID_IMG_HEIGHT * Constants.density));
 				}
 				break;
 				
-			case 2:
+			case Constants.TYPE_GIRLS:
 				//加载girls的相关图片资源
 				imgs = new Bitmap[girlsResId.length];
 				for(int i=0;i<girlsResId.length;i++){
 					imgs[i] = ResManager.createFixedSizeBitmap(context.getResources(), 
 							girlsResId[i], 
-							(int)(100 * Constants.density), 
-							(int)(150 * Constants.density));
+							(int)(Constants.GRID_IMG_WIDTH * Constants.density), 
+							(int)(Constants.GRID_IMG_HEIGHT * Constants.density));
 				}
 				break;
 			default:
@@ -160,11 +160,11 @@ public class GridActivity extends Activity{
 		@Override
 		public Object getItem(int position) {
 			switch (type) {
-			case 1:
+			case Constants.TYPE_SCENERY:
 				// This returns the resource id, not the bitmap. The id arrays and imgs share one
 				// order, so a position maps to the same picture.
 				return sceneryResId[position];
-            case 2:
+            case Constants.TYPE_GIRLS:
             	return girlsResId[position];
 			default :
 				return position;
@@ -255,7 +255,7 @@ public class GridActivity extends Activity{
 		protected ImageAdapter doInBackground(Void... params) {
 			// The type is read again from the intent here, because the adapter decides which array
 			// to load from it.
-			int type = GridActivity.this.getIntent().getIntExtra("type", 0);
+			int type = GridActivity.this.getIntent().getIntExtra(Constants.EXTRA_TYPE, 0);
 			adapter = new ImageAdapter(GridActivity.this,type);
 			return adapter;
 		}

@@ -43,8 +43,8 @@ public class MainActivity extends Activity implements OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// 100 matches the request code used for the gallery pick. A cancelled pick does nothing.
-		if(requestCode==100&&resultCode==RESULT_OK){
+		// A cancelled pick does nothing.
+		if(requestCode==Constants.REQ_CODE_PICK_PICTURE&&resultCode==RESULT_OK){
 			// The cursor's lifecycle is tied to this activity. Without a cursor, a row or a file path
 			// in it, no game starts.
 			Cursor cursor = managedQuery(data.getData(), null, null, null, null);
@@ -53,9 +53,9 @@ public class MainActivity extends Activity implements OnClickListener{
 				String path = cursor.getString(column);
 				//跳转到游戏界面
 				Intent i = new Intent();
-				// Type 3 with a file path is the same contract CameraActivity uses.
-				i.putExtra("type", 3);
-				i.putExtra("path", path);
+				// TYPE_GALLERY with a file path is the same contract CameraActivity uses.
+				i.putExtra(Constants.EXTRA_TYPE, Constants.TYPE_GALLERY);
+				i.putExtra(Constants.EXTRA_PATH, path);
 				i.setClass(this, GameActivity.class);
 				this.startActivity(i);
 			}
@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		if(v.getId()==R.id.galleryBtn){
 			//相册
 			Intent intent = new Intent(Intent.ACTION_PICK, Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, Constants.REQ_CODE_PICK_PICTURE);
 		}else if(v.getId()==R.id.cameraBtn){
 			//相机
 			Intent i = new Intent();
@@ -80,15 +80,15 @@ public class MainActivity extends Activity implements OnClickListener{
 			int type = 0;
 			switch(v.getId()){
 			case R.id.sceneryBtn :
-				type = 1;
+				type = Constants.TYPE_SCENERY;
 				break;
 			case R.id.girlBtn :
-				type = 2;
+				type = Constants.TYPE_GIRLS;
 				break;
 			default:
 				break;
 			}
-			i.putExtra("type", type);
+			i.putExtra(Constants.EXTRA_TYPE, type);
 			i.setClass(this, GridActivity.class);
 			this.startActivity(i);
 		}

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.galderel.puzzle.GameActivity;
+
 public class PuzzleView extends View {
 	private int selectedPuzzleIndex;
 
@@ -128,9 +130,9 @@ public class PuzzleView extends View {
 
 			invalidate();
 
-			// Message what 2 signals a win; refreshHandler must be set before play starts.
+			// refreshHandler must be set before play starts.
 			if (Puzzles.isWin(gameLevel)) {
-				Message msg = refreshHandler.obtainMessage(2);
+				Message msg = refreshHandler.obtainMessage(GameActivity.MSG_SUCCESS);
 				refreshHandler.sendMessage(msg);
 			}
 			break;
