@@ -49,7 +49,7 @@ public class CameraActivity extends Activity {
 	
 	private void findViews(){
 		pv = (PreView)findViewById(R.id.preView);
-		pv.setActiviity(this);
+		pv.setActivity(this);
 		
 		backBtn = (Button)findViewById(R.id.camera_back);
 		preImg = (ImageView)findViewById(R.id.preImgView);

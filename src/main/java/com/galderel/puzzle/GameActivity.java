@@ -48,7 +48,7 @@ public class GameActivity extends Activity implements Runnable{
 			super.handleMessage(msg);
 			
 			switch (msg.what) {
-			case MSG_UPDATE_VEW:
+			case MSG_UPDATE_VIEW:
 				puzzleView.invalidate();
 				break;
 				
@@ -65,7 +65,7 @@ public class GameActivity extends Activity implements Runnable{
 		
 	};
 	
-	public static final int MSG_UPDATE_VEW = 1;	//刷新游戏面板的Message标识
+	public static final int MSG_UPDATE_VIEW = 1;	//刷新游戏面板的Message标识
 	public static final int MSG_SUCCESS = 2;	//通关Message标识
 	
 	/**
@@ -159,8 +159,8 @@ public class GameActivity extends Activity implements Runnable{
 		
 		puzzleView.setGameState(PuzzleView.STATE_STILL);
 		//通知PuzzleView进行刷新
-		refreshHandler.removeMessages(MSG_UPDATE_VEW);
-		Message msg = refreshHandler.obtainMessage(MSG_UPDATE_VEW);
+		refreshHandler.removeMessages(MSG_UPDATE_VIEW);
+		Message msg = refreshHandler.obtainMessage(MSG_UPDATE_VIEW);
 		refreshHandler.sendMessage(msg);
 	}
 	

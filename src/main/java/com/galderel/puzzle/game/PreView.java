@@ -27,7 +27,7 @@ public class PreView extends SurfaceView implements SurfaceHolder.Callback {
 		getHolder().addCallback(this);
 	}
 
-	public void setActiviity(CameraActivity activity) {
+	public void setActivity(CameraActivity activity) {
 		this.activity = activity;
 	}
 
