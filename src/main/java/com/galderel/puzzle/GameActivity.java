@@ -155,7 +155,7 @@ public class GameActivity extends Activity implements Runnable{
 		}
 		// Initialising the first level on this worker thread keeps the UI thread free while the
 		// picture is prepared.
-		gameLevel.init(getResources(), puzzleView.PUZZLE_WIDTH, puzzleView.PUZZLE_HEIGHT);
+		gameLevel.init(getResources(), PuzzleView.PUZZLE_WIDTH, PuzzleView.PUZZLE_HEIGHT);
 		
 		puzzleView.setGameState(PuzzleView.STATE_STILL);
 		//通知PuzzleView进行刷新

@@ -237,8 +237,6 @@ public class GridActivity extends Activity{
 					if(bm!=null)
 						bm.recycle();
 				}
-			}else{
-				return;
 			}
 		}
 	}

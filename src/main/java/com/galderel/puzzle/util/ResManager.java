@@ -25,9 +25,8 @@ public class ResManager {
 
 		// create a new bitmap from the original using the matrix to transform
 		// the result
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(),
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(),
 				matrix, true);
-		return resizedBitmap;
 	}
 
 	public static Bitmap createFixedSizeBitmap(String imgPath, int w, int h) {
@@ -44,9 +43,8 @@ public class ResManager {
 
 		// create a new bitmap from the original using the matrix to transform
 		// the result
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(),
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(),
 				matrix, true);
-		return resizedBitmap;
 	}
 
 	/**
